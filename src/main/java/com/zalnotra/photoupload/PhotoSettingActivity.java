@@ -32,6 +32,7 @@ public class PhotoSettingActivity extends FragmentActivity {
         ivPhoto = (ImageView) findViewById(R.id.tk_iv_photo);
 
         uri = getIntent().getData();
+        requestCode = getIntent().getIntExtra("requestCode", 0);
         TKLog.i("PhotoURI:" + uri);
         // Without a data uri there is no photo to edit, so the activity ends as cancelled.
         if (uri == null) {

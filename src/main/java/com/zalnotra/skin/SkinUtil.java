@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.classroomsdk.Constant;
-import com.classroomsdk.thirdpartysource.glide.Glide;
-import com.classroomsdk.thirdpartysource.glide.load.DataSource;
-import com.classroomsdk.thirdpartysource.glide.load.engine.GlideException;
-import com.classroomsdk.thirdpartysource.glide.request.RequestListener;
-import com.classroomsdk.thirdpartysource.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.classroomsdk.utils.TKLog;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomControler;
@@ -126,7 +126,7 @@ public class SkinUtil {
             // image arrives.
             Glide.with(imageView).setDefaultRequestOptions(options).load(backgroundImg).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object model, com.classroomsdk.thirdpartysource.glide.request.target.Target<Drawable> target, boolean isFirstResour) {
+                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResour) {
                     if (handler == null) {
                         // Created on first failure. new Handler() binds to the calling thread's
                         // Looper, so it must be created on a thread that has one.
@@ -141,11 +141,12 @@ public class SkinUtil {
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, com.classroomsdk.thirdpartysource.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     reload = 0;
                     if(handler!=null){
                         handler.removeCallbacksAndMessages(null);
                     }
+                    if (downloadCallBack != null) downloadCallBack.onSuccess();
                     return false;
                 }
             }).into(imageView);

@@ -50,6 +50,10 @@ public class PhotoSettingActivity extends FragmentActivity {
         findViewById(R.id.tk_tv_rotation).setOnClickListener(v -> {
             // Always rotates the original localBitmap by the running total, so repeated taps never
             // stack resampling losses; the angle cycles 90, 180, 270, 0.
+            // With no photo loaded a tap does nothing.
+            if (localBitmap == null) {
+                return;
+            }
             rotation = (rotation + 90) % 360;
             Bitmap rotated = rotateBitmap(rotation, localBitmap);
             currentBitmap = rotated;

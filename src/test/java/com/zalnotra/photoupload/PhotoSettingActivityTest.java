@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +26,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -86,6 +92,22 @@ public class PhotoSettingActivityTest {
     public void requestCodeOneTakesTheCameraPath() throws Exception {
         start(Uri.fromFile(photo), 1).findViewById(R.id.tk_tv_finish).performClick();
         assertTrue(uploaded("camera-1-1.jpg").length > 0);
+    }
+
+    @Implements(MediaStore.Images.Media.class)
+    public static class UndecodablePhoto {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = UndecodablePhoto.class)
+    public void rotateWithNoPhotoLoadedDoesNothing() {
+        PhotoSettingActivity activity = start(Uri.fromFile(photo), 0);
+        activity.findViewById(R.id.tk_tv_rotation).performClick();
+        assertEquals(0, activity.rotation);
     }
 
     @Test

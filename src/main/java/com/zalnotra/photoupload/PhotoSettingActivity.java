@@ -29,7 +29,7 @@ public class PhotoSettingActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tk_activity_photo_setting);
-        ivPhoto = (ImageView) findViewById(R.id.tk_iv_photo);
+        ivPhoto = findViewById(R.id.tk_iv_photo);
 
         uri = getIntent().getData();
         requestCode = getIntent().getIntExtra("requestCode", 0);
@@ -55,9 +55,8 @@ public class PhotoSettingActivity extends FragmentActivity {
                 return;
             }
             rotation = (rotation + 90) % 360;
-            Bitmap rotated = rotateBitmap(rotation, localBitmap);
-            currentBitmap = rotated;
-            ivPhoto.setImageBitmap(rotated);
+            currentBitmap = rotateBitmap(rotation, localBitmap);
+            ivPhoto.setImageBitmap(currentBitmap);
         });
         findViewById(R.id.tk_tv_finish).setOnClickListener(v -> {
             Uri cache;
@@ -148,11 +147,7 @@ public class PhotoSettingActivity extends FragmentActivity {
         // (-25,25).
         final float[] values = new float[9];
         matrix.getValues(values);
-        float x1 = values[2];
-        float x2 = targetX - x1;
-        float y1 = values[5];
-        float y2 = targetY - y1;
-        matrix.postTranslate(x2, y2);
+        matrix.postTranslate(targetX - values[2], targetY - values[5]);
 
         Bitmap target = Bitmap.createBitmap(target_w, target_h, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();

@@ -8,12 +8,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.classroomsdk.Constant;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.classroomsdk.Constant;
 import com.classroomsdk.utils.TKLog;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomControler;
@@ -126,7 +127,7 @@ public class SkinUtil {
             // image arrives.
             Glide.with(imageView).setDefaultRequestOptions(options).load(backgroundImg).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResour) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (handler == null) {
                         // Created on first failure. new Handler() binds to the calling thread's
                         // Looper, so it must be created on a thread that has one.
@@ -141,7 +142,7 @@ public class SkinUtil {
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     reload = 0;
                     if(handler!=null){
                         handler.removeCallbacksAndMessages(null);
